@@ -588,12 +588,12 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 									}
 								}
 							};
-							android.support.v7.app.c ad = new android.support.v7.app.c.a(
+							android.support.v7.app.AlertDialog ad = new android.support.v7.app.AlertDialog.Builder(
 									this)
-									.b(filePermissionRequest)
-									.a(dialogClick)
-									.b(dialogClick)
-									.a();
+									.setMessage(filePermissionRequest)
+									.setPositiveButton(android.R.string.ok, dialogClick)
+									.setNegativeButton(android.R.string.cancel, dialogClick)
+									.create();
 							ad.show();
 						} else {
 							// No explanation needed, we can request
@@ -709,7 +709,7 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 				layoutManager = new LinearLayoutManager(this);
 				break;
 			case 1:
-				layoutManager = new GridLayoutManager(this, columnCount);
+				layoutManager = new ColumnGridLayoutManager(this, columnCount);
 				break;
 			default:
 				layoutManager = new LinearLayoutManager(this);

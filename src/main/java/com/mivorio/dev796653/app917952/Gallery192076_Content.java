@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery192076_Content extends MivorioActivity
-    implements ViewPager.e {
+    implements ViewPager.OnPageChangeListener {
     private boolean restoreIndex = true;
     private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
@@ -334,7 +334,7 @@ public class Gallery192076_Content extends MivorioActivity
     private void setAsWallpaper(int position) {
         // The chooser path runs on API 9 and later or when WallpaperCompat prefers it. Otherwise
         // the asset stream is written to the wallpaper directly.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserPreferred()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.canUseChooser()) {
             if (this.wallpaperEnabled) {
                 String assetPath = photoPath(position);
                 if (assetPath != "") {
@@ -377,8 +377,8 @@ public class Gallery192076_Content extends MivorioActivity
                             // When no activity handles the chooser, a WallpaperCompat fallback is
                             // shown if one exists. Otherwise the wallpaper is set directly, and a
                             // NullPointerException there is swallowed.
-                            if (WallpaperCompat.hasFallback()) {
-                                WallpaperCompat.showFallback(this);
+                            if (WallpaperCompat.needsWorkaround()) {
+                                WallpaperCompat.applyWorkaround(this);
                             } else {
                                 try {
                                     setWallpaper(position);
@@ -430,7 +430,7 @@ public class Gallery192076_Content extends MivorioActivity
                         }
                     }
                 };
-                new AlertDialog.Builder(this).b(getString(R.string.file_save_permission_request)).a(onClickListener).b(onClickListener).a().show();
+                new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -657,20 +657,20 @@ public class Gallery192076_Content extends MivorioActivity
      * ignored by the range check in updateFragmentAt.
      */
     @Override
-    public void a(int i, float v1) {
+    public void onPageScrolled(int i, float v1, int positionOffsetPixels) {
         updateFragmentAt(i, this.captionState, false);
         updateFragmentAt(i + 1, this.captionState, false);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     /**
      * Clears the pager's activeView before applying the caption state to page i.
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         this.pager.activeView = null;
         updateFragmentAt(i, this.captionState, false);
     }

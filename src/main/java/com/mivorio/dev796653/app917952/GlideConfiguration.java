@@ -1,13 +1,20 @@
 package com.mivorio.dev796653.app917952;
 
-import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.d.a;
-import com.bumptech.glide.load.DecodeFormat;
+import android.content.Context;
 
-public class GlideConfiguration implements a {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
     @Override
-    public void a(GlideBuilder fact) {
+    public void applyOptions(Context context, GlideBuilder fact) {
         // PREFER_ARGB_8888 asks for decoded images at 4 bytes per pixel.
-        fact.g = DecodeFormat.PREFER_ARGB_8888;
+        fact.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide) {
     }
 }

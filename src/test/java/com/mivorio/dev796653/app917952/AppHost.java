@@ -1,0 +1,89 @@
+package com.mivorio.dev796653.app917952;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device around the app under Robolectric: a legacy MediaStore, and the launcher's start.
+ */
+final class AppHost {
+	static final String PHOTO_DIR = "Gallery192076/gallery_917952_796653_192076/";
+
+	private AppHost() {
+	}
+
+	/**
+	 * Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity, created,
+	 * started and resumed.
+	 */
+	static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+		Context context = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(LegacyMediaStoreProvider.class, "media");
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		return Robolectric.buildActivity(activityClass, intent).setup();
+	}
+
+	/**
+	 * Runs the main thread until the condition holds, for ten seconds at most: Glide decodes on
+	 * its own threads.
+	 */
+	static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/**
+	 * The item of a group in the menu that a long press on the view opens.
+	 */
+	static MenuItem longPressItem(View view, int groupId) {
+		ContextMenu menu = new ContextMenuBuilder(view.getContext());
+		view.createContextMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getGroupId() == groupId) {
+				return menu.getItem(i);
+			}
+		}
+		return null;
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		try (InputStream stream = in) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			stream.transferTo(out);
+			return out.toByteArray();
+		}
+	}
+
+	static byte[] assetBytes(String path) throws IOException {
+		return readAll(RuntimeEnvironment.getApplication().getAssets().open(path));
+	}
+}

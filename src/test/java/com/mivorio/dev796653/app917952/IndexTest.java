@@ -1,0 +1,79 @@
+package com.mivorio.dev796653.app917952;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexTest {
+	@Test
+	public void launchShowsTitleWithoutUpAndAThumbnailPerPhoto() throws Exception {
+		AppCompatActivity activity = (AppCompatActivity) AppHost.launch().get();
+		assertTrue(activity instanceof Gallery192076);
+		ActionBar actionBar = activity.getSupportActionBar();
+		assertEquals(activity.getString(R.string.Gallery192076_activity_title), actionBar.getTitle());
+		assertEquals(0, actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+
+		RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+		String[] files = activity.getResources().getStringArray(R.array.Gallery192076_photo_index_files);
+		assertEquals(files.length, recycler.getAdapter().getItemCount());
+		assertTrue(((GridLayoutManager) recycler.getLayoutManager()).getSpanCount() >= 3);
+		assertTrue(AppHost.idleUntil(() -> thumbnail(recycler, files.length - 1).getDrawable() != null));
+		for (int i = 0; i < files.length; i++) {
+			BitmapDrawable shown = (BitmapDrawable) thumbnail(recycler, i).getDrawable();
+			assertSame(ImageLoader.getInstance(activity).loadDrawable(AppHost.PHOTO_DIR + files[i], null), shown);
+			// GlideConfiguration, registered in the manifest, asks Glide for ARGB_8888.
+			assertEquals(Bitmap.Config.ARGB_8888, shown.getBitmap().getConfig());
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void phoneGridKeepsTheComputedColumnCount() throws Exception {
+		Activity activity = AppHost.launch().get();
+		RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+		// A third of the shorter side fits the width three times exactly.
+		assertEquals(3, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+	}
+
+	@Test
+	public void destroyedIndexReleasesItsAdapter() throws Exception {
+		ActivityController<? extends Activity> controller = AppHost.launch();
+		RecyclerView recycler = (RecyclerView) controller.get().findViewById(R.id.recycler);
+		controller.pause().stop().destroy();
+		assertNull(recycler.getAdapter());
+	}
+
+	@Test
+	public void tapOpensThePhotoScreenAtThatPhoto() throws Exception {
+		Activity activity = AppHost.launch().get();
+		RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+		recycler.getChildAt(1).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Gallery192076_Content.class.getName(), started.getComponent().getClassName());
+		assertEquals(1, started.getIntExtra("index_position", -1));
+	}
+
+	static ImageView thumbnail(RecyclerView recycler, int position) {
+		return (ImageView) recycler.findViewHolderForAdapterPosition(position).itemView
+				.findViewById(R.id.thumbnail);
+	}
+}

@@ -1,0 +1,45 @@
+package com.mivorio.dev796653.app917952;
+
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The app's start here, with Robolectric as its host (README's start command; not part of the
+ * test run): launches the app on a phone-sized screen, lets the thumbnails load and prints what
+ * the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+	@Test
+	public void start() throws Exception {
+		AppCompatActivity activity = (AppCompatActivity) AppHost.launch().get();
+		final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+		final Gallery192076.PhotoAdapter adapter = (Gallery192076.PhotoAdapter) recycler.getAdapter();
+		AppHost.idleUntil(() -> {
+			for (int i = 0; i < recycler.getChildCount(); i++) {
+				if (thumbnail(recycler, i).getDrawable() == null) {
+					return false;
+				}
+			}
+			return true;
+		});
+		System.out.println("Screen: " + activity.getClass().getSimpleName());
+		System.out.println("Action bar title: " + activity.getSupportActionBar().getTitle());
+		for (int i = 0; i < recycler.getChildCount(); i++) {
+			int position = recycler.getChildAdapterPosition(recycler.getChildAt(i));
+			System.out.println("Cell " + position + ": " + AppHost.PHOTO_DIR + adapter.photoFiles[position]
+					+ (thumbnail(recycler, i).getDrawable() != null ? " - image set" : " - no image"));
+		}
+	}
+
+	private static ImageView thumbnail(RecyclerView recycler, int child) {
+		return (ImageView) recycler.getChildAt(child).findViewById(R.id.thumbnail);
+	}
+}
