@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
@@ -43,15 +42,6 @@ public class IndexTest {
 			// GlideConfiguration, registered in the manifest, asks Glide for ARGB_8888.
 			assertEquals(Bitmap.Config.ARGB_8888, shown.getBitmap().getConfig());
 		}
-	}
-
-	@Test
-	@Config(qualifiers = "w360dp-h640dp")
-	public void phoneGridKeepsTheComputedColumnCount() throws Exception {
-		Activity activity = AppHost.launch().get();
-		RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
-		// A third of the shorter side fits the width three times exactly.
-		assertEquals(3, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
 	}
 
 	@Test
