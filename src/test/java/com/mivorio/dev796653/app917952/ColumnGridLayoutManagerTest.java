@@ -36,21 +36,25 @@ public class ColumnGridLayoutManagerTest {
 		return ((ColumnGridLayoutManager) recycler.getLayoutManager()).getSpanCount();
 	}
 
-	@Test
-	public void phoneKeepsTheAskedCount() {
+	/**
+	 * The count that five asked columns give once the grid has its width.
+	 */
+	private int laidOutSpanCountForFive() {
 		showWideGrid();
 		shadowOf(Looper.getMainLooper()).idle();
 		recycler.setLayoutManager(new ColumnGridLayoutManager(activity, 5));
-		assertEquals(5, spanCount());
+		return spanCount();
+	}
+
+	@Test
+	public void phoneKeepsTheAskedCount() {
+		assertEquals(5, laidOutSpanCountForFive());
 	}
 
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp")
 	public void tabletPicksTheCountClosestToTheIdealColumnWidth() {
-		showWideGrid();
-		shadowOf(Looper.getMainLooper()).idle();
-		recycler.setLayoutManager(new ColumnGridLayoutManager(activity, 5));
-		assertEquals(10, spanCount());
+		assertEquals(10, laidOutSpanCountForFive());
 	}
 
 	@Test
