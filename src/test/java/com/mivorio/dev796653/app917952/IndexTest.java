@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.ActionBar;
@@ -50,16 +48,6 @@ public class IndexTest {
 		RecyclerView recycler = (RecyclerView) controller.get().findViewById(R.id.recycler);
 		controller.pause().stop().destroy();
 		assertNull(recycler.getAdapter());
-	}
-
-	@Test
-	public void tapOpensThePhotoScreenAtThatPhoto() throws Exception {
-		Activity activity = AppHost.launch().get();
-		RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
-		recycler.getChildAt(1).performClick();
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Gallery192076_Content.class.getName(), started.getComponent().getClassName());
-		assertEquals(1, started.getIntExtra("index_position", -1));
 	}
 
 	static ImageView thumbnail(RecyclerView recycler, int position) {

@@ -47,7 +47,9 @@ public class PhotoScreenTest {
 		Activity index = AppHost.launch().get();
 		RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
 		recycler.getChildAt(2).performClick();
-		Gallery192076_Content activity = open(shadowOf(index).getNextStartedActivity()).get();
+		Intent started = shadowOf(index).getNextStartedActivity();
+		assertEquals(Gallery192076_Content.class.getName(), started.getComponent().getClassName());
+		Gallery192076_Content activity = open(started).get();
 		assertEquals(2, activity.pager.getCurrentItem());
 	}
 
