@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -36,11 +39,61 @@ final class AppHost {
 	 */
 	static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
 		Context context = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(LegacyMediaStoreProvider.class, "media");
+		registerMediaStore();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		return Robolectric.buildActivity(activityClass, intent).setup();
+	}
+
+	/**
+	 * Opens the photo screen with the intent the index starts it with.
+	 */
+	static ActivityController<Gallery192076_Content> openPhotoScreen(Intent intent) {
+		registerMediaStore();
+		return Robolectric.buildActivity(Gallery192076_Content.class, intent).setup();
+	}
+
+	static Intent photoIntent(int index) {
+		return new Intent(RuntimeEnvironment.getApplication(), Gallery192076_Content.class)
+				.putExtra("index_position", index);
+	}
+
+	/**
+	 * A legacy device's MediaStore, where the system's would be.
+	 */
+	private static void registerMediaStore() {
+		Robolectric.setupContentProvider(LegacyMediaStoreProvider.class, "media");
+	}
+
+	/**
+	 * The view of the photo screen's live page at a position.
+	 */
+	static View page(Gallery192076_Content activity, int position) {
+		Fragment fragment = activity.pagerAdapter.fragmentRefs.get(position).get();
+		return fragment.getView();
+	}
+
+	static ImageView thumbnail(RecyclerView recycler, int position) {
+		return (ImageView) recycler.findViewHolderForAdapterPosition(position).itemView
+				.findViewById(R.id.thumbnail);
+	}
+
+	static boolean allThumbnailsSet(RecyclerView recycler) {
+		for (int position = 0; position < recycler.getAdapter().getItemCount(); position++) {
+			if (thumbnail(recycler, position).getDrawable() == null) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * The asset path of a photo.
+	 */
+	static String photo(int position) {
+		return PHOTO_DIR + RuntimeEnvironment.getApplication().getResources()
+				.getStringArray(R.array.Gallery192076_photo_files)[position];
 	}
 
 	/**

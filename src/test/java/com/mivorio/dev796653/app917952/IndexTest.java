@@ -12,7 +12,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +32,9 @@ public class IndexTest {
 		String[] files = activity.getResources().getStringArray(R.array.Gallery192076_photo_index_files);
 		assertEquals(files.length, recycler.getAdapter().getItemCount());
 		assertTrue(((GridLayoutManager) recycler.getLayoutManager()).getSpanCount() >= 3);
-		assertTrue(AppHost.idleUntil(() -> thumbnail(recycler, files.length - 1).getDrawable() != null));
+		assertTrue(AppHost.idleUntil(() -> AppHost.allThumbnailsSet(recycler)));
 		for (int i = 0; i < files.length; i++) {
-			BitmapDrawable shown = (BitmapDrawable) thumbnail(recycler, i).getDrawable();
+			BitmapDrawable shown = (BitmapDrawable) AppHost.thumbnail(recycler, i).getDrawable();
 			assertSame(ImageLoader.getInstance(activity).loadDrawable(AppHost.PHOTO_DIR + files[i], null), shown);
 			// GlideConfiguration, registered in the manifest, asks Glide for ARGB_8888.
 			assertEquals(Bitmap.Config.ARGB_8888, shown.getBitmap().getConfig());
@@ -48,10 +47,5 @@ public class IndexTest {
 		RecyclerView recycler = (RecyclerView) controller.get().findViewById(R.id.recycler);
 		controller.pause().stop().destroy();
 		assertNull(recycler.getAdapter());
-	}
-
-	static ImageView thumbnail(RecyclerView recycler, int position) {
-		return (ImageView) recycler.findViewHolderForAdapterPosition(position).itemView
-				.findViewById(R.id.thumbnail);
 	}
 }

@@ -28,10 +28,6 @@ public class ShareTest {
 	private static final String AUTHORITY = "content://com.mivorio.dev796653.app917952.provider.FileAssetProvider/";
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private String photo(int position) {
-		return AppHost.PHOTO_DIR + app.getResources().getStringArray(R.array.Gallery192076_photo_files)[position];
-	}
-
 	/**
 	 * Checks the share chooser the screen started, reads the shared photo back as the receiving
 	 * app would, and returns its URI.
@@ -44,8 +40,8 @@ public class ShareTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
 		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals(Uri.parse(AUTHORITY + photo(position)), uri);
-		assertArrayEquals(AppHost.assetBytes(photo(position)),
+		assertEquals(Uri.parse(AUTHORITY + AppHost.photo(position)), uri);
+		assertArrayEquals(AppHost.assetBytes(AppHost.photo(position)),
 				AppHost.readAll(app.getContentResolver().openInputStream(uri)));
 		return uri;
 	}
@@ -60,27 +56,27 @@ public class ShareTest {
 
 	@Test
 	public void photoScreenShareItemSharesTheVisiblePhoto() throws Exception {
-		Gallery192076_Content activity = PhotoScreenTest.open(PhotoScreenTest.photoIntent(2)).get();
+		Gallery192076_Content activity = AppHost.openPhotoScreen(AppHost.photoIntent(2)).get();
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
 		assertSharedPhoto(activity, 2);
 	}
 
 	@Test
 	public void photoScreenLongPressSharesThePhoto() throws Exception {
-		Gallery192076_Content activity = PhotoScreenTest.open(PhotoScreenTest.photoIntent(0)).get();
-		View photo = PhotoScreenTest.page(activity, 0).findViewById(R.id.photo);
+		Gallery192076_Content activity = AppHost.openPhotoScreen(AppHost.photoIntent(0)).get();
+		View photo = AppHost.page(activity, 0).findViewById(R.id.photo);
 		assertTrue(activity.onContextItemSelected(AppHost.longPressItem(photo, 3)));
 		Uri uri = assertSharedPhoto(activity, 0);
 
 		ContentResolver resolver = app.getContentResolver();
 		assertEquals("image/jpeg", resolver.getType(uri));
-		assertArrayEquals(AppHost.assetBytes(photo(0)),
+		assertArrayEquals(AppHost.assetBytes(AppHost.photo(0)),
 				AppHost.readAll(resolver.openTypedAssetFileDescriptor(uri, "image/*", null).createInputStream()));
 		try (Cursor row = resolver.query(uri, null, null, null, null)) {
 			assertTrue(row.moveToFirst());
 			assertEquals(1, row.getCount());
 			assertEquals(uri.getLastPathSegment(), row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-			assertEquals(AppHost.assetBytes(photo(0)).length, row.getLong(row.getColumnIndex(OpenableColumns.SIZE)));
+			assertEquals(AppHost.assetBytes(AppHost.photo(0)).length, row.getLong(row.getColumnIndex(OpenableColumns.SIZE)));
 			assertEquals("image/jpeg", row.getString(row.getColumnIndex("mime_type")));
 			assertEquals(uri.getLastPathSegment(), row.getString(row.getColumnIndex("_data")));
 		}

@@ -2,7 +2,6 @@ package com.mivorio.dev796653.app917952;
 
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,24 +21,13 @@ public class StartApp {
 		AppCompatActivity activity = (AppCompatActivity) AppHost.launch().get();
 		final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
 		final Gallery192076.PhotoAdapter adapter = (Gallery192076.PhotoAdapter) recycler.getAdapter();
-		AppHost.idleUntil(() -> {
-			for (int i = 0; i < recycler.getChildCount(); i++) {
-				if (thumbnail(recycler, i).getDrawable() == null) {
-					return false;
-				}
-			}
-			return true;
-		});
+		int count = adapter.getItemCount();
+		AppHost.idleUntil(() -> AppHost.allThumbnailsSet(recycler));
 		System.out.println("Screen: " + activity.getClass().getSimpleName());
 		System.out.println("Action bar title: " + activity.getSupportActionBar().getTitle());
-		for (int i = 0; i < recycler.getChildCount(); i++) {
-			int position = recycler.getChildAdapterPosition(recycler.getChildAt(i));
+		for (int position = 0; position < count; position++) {
 			System.out.println("Cell " + position + ": " + AppHost.PHOTO_DIR + adapter.photoFiles[position]
-					+ (thumbnail(recycler, i).getDrawable() != null ? " - image set" : " - no image"));
+					+ (AppHost.thumbnail(recycler, position).getDrawable() != null ? " - image set" : " - no image"));
 		}
-	}
-
-	private static ImageView thumbnail(RecyclerView recycler, int child) {
-		return (ImageView) recycler.getChildAt(child).findViewById(R.id.thumbnail);
 	}
 }

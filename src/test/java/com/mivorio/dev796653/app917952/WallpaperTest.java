@@ -58,7 +58,7 @@ public class WallpaperTest {
 		},
 		PHOTO {
 			Activity open() {
-				return PhotoScreenTest.open(PhotoScreenTest.photoIntent(0)).get();
+				return AppHost.openPhotoScreen(AppHost.photoIntent(0)).get();
 			}
 
 			void askForWallpaper(Activity activity) {
@@ -69,10 +69,6 @@ public class WallpaperTest {
 		abstract Activity open() throws Exception;
 
 		abstract void askForWallpaper(Activity activity);
-	}
-
-	private String photo(int position) {
-		return AppHost.PHOTO_DIR + app.getResources().getStringArray(R.array.Gallery192076_photo_files)[position];
 	}
 
 	/**
@@ -112,24 +108,24 @@ public class WallpaperTest {
 		shadowOf(app).grantPermissions(PERMISSION);
 		Activity activity = Screen.INDEX.open();
 		Screen.INDEX.askForWallpaper(activity);
-		assertAttachChooser(activity, photo(0));
+		assertAttachChooser(activity, AppHost.photo(0));
 	}
 
 	@Test
 	public void photoScreenOptionsItemSetsWallpaperThroughTheChooser() throws Exception {
 		shadowOf(app).grantPermissions(PERMISSION);
-		Gallery192076_Content activity = PhotoScreenTest.open(PhotoScreenTest.photoIntent(1)).get();
+		Gallery192076_Content activity = AppHost.openPhotoScreen(AppHost.photoIntent(1)).get();
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper));
-		assertAttachChooser(activity, photo(1));
+		assertAttachChooser(activity, AppHost.photo(1));
 	}
 
 	@Test
 	public void photoScreenLongPressSetsWallpaperThroughTheChooser() throws Exception {
 		shadowOf(app).grantPermissions(PERMISSION);
-		Gallery192076_Content activity = PhotoScreenTest.open(PhotoScreenTest.photoIntent(2)).get();
-		View photo = PhotoScreenTest.page(activity, 2).findViewById(R.id.photo);
+		Gallery192076_Content activity = AppHost.openPhotoScreen(AppHost.photoIntent(2)).get();
+		View photo = AppHost.page(activity, 2).findViewById(R.id.photo);
 		activity.onContextItemSelected(AppHost.longPressItem(photo, 1));
-		assertAttachChooser(activity, photo(2));
+		assertAttachChooser(activity, AppHost.photo(2));
 	}
 
 	@Test
@@ -148,7 +144,7 @@ public class WallpaperTest {
 			assertNull(shadowOf(activity).getNextStartedActivity());
 			activity.onRequestPermissionsResult(requestCode, permissions,
 					new int[] { PackageManager.PERMISSION_GRANTED });
-			assertAttachChooser(activity, photo(0));
+			assertAttachChooser(activity, AppHost.photo(0));
 		}
 	}
 
@@ -174,9 +170,9 @@ public class WallpaperTest {
 		shadowOf(app).grantPermissions(PERMISSION);
 		Activity activity = Screen.PHOTO.open();
 		Screen.PHOTO.askForWallpaper(activity);
-		assertEquals("wallpaper.jpg", assertAttachChooser(activity, photo(0)).getName());
+		assertEquals("wallpaper.jpg", assertAttachChooser(activity, AppHost.photo(0)).getName());
 		Screen.PHOTO.askForWallpaper(activity);
-		assertEquals("wallpaper1.jpg", assertAttachChooser(activity, photo(0)).getName());
+		assertEquals("wallpaper1.jpg", assertAttachChooser(activity, AppHost.photo(0)).getName());
 	}
 
 	@Test
