@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,10 +24,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * The device around the app under Robolectric: a legacy MediaStore, and the launcher's start.
+ * The device around the app under Robolectric: a new process, a legacy MediaStore, and the
+ * launcher's start.
  */
 final class AppHost {
 	static final String PHOTO_DIR = "Gallery192076/gallery_917952_796653_192076/";
@@ -39,7 +43,7 @@ final class AppHost {
 	 */
 	static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
 		Context context = RuntimeEnvironment.getApplication();
-		registerMediaStore();
+		newProcess();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
@@ -50,7 +54,7 @@ final class AppHost {
 	 * Opens the photo screen with the intent the index starts it with.
 	 */
 	static ActivityController<Gallery192076_Content> openPhotoScreen(Intent intent) {
-		registerMediaStore();
+		newProcess();
 		return Robolectric.buildActivity(Gallery192076_Content.class, intent).setup();
 	}
 
@@ -60,10 +64,23 @@ final class AppHost {
 	}
 
 	/**
-	 * A legacy device's MediaStore, where the system's would be.
+	 * What the app finds when its process starts: a legacy device's MediaStore, where the
+	 * system's would be, and no Glide yet. Robolectric keeps Glide's statics from test to test but
+	 * empties the main thread's queue, so a decode that an earlier test left running would never
+	 * finish, and later loads of that photo would wait on it.
 	 */
-	private static void registerMediaStore() {
+	private static void newProcess() {
 		Robolectric.setupContentProvider(LegacyMediaStoreProvider.class, "media");
+		try {
+			Field glide = Glide.class.getDeclaredField("glide");
+			glide.setAccessible(true);
+			glide.set(null, null);
+			Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+			manager.setAccessible(true);
+			manager.set(RequestManagerRetriever.get(), null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
