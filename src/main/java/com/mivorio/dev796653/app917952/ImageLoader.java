@@ -27,9 +27,8 @@ public final class ImageLoader {
 	 * The app's one image loader.
 	 */
 	public static synchronized ImageLoader getInstance(Context context) {
-		Context application = context.getApplicationContext();
-		if (instance == null || instance.context != application) {
-			instance = new ImageLoader(application);
+		if (instance == null) {
+			instance = new ImageLoader(context.getApplicationContext());
 		}
 		return instance;
 	}

@@ -65,22 +65,26 @@ final class AppHost {
 
 	/**
 	 * What the app finds when its process starts: a legacy device's MediaStore, where the
-	 * system's would be, and no Glide yet. Robolectric keeps Glide's statics from test to test but
-	 * empties the main thread's queue, so a decode that an earlier test left running would never
-	 * finish, and later loads of that photo would wait on it.
+	 * system's would be, and no image loader or Glide yet. Robolectric keeps statics from test to
+	 * test but empties the main thread's queue, so a decode that an earlier test left running would
+	 * never finish, and later loads of that photo would wait on it.
 	 */
 	private static void newProcess() {
 		Robolectric.setupContentProvider(LegacyMediaStoreProvider.class, "media");
 		try {
-			Field glide = Glide.class.getDeclaredField("glide");
-			glide.setAccessible(true);
-			glide.set(null, null);
-			Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
-			manager.setAccessible(true);
-			manager.set(RequestManagerRetriever.get(), null);
+			clear(ImageLoader.class, null, "instance");
+			clear(Glide.class, null, "glide");
+			clear(RequestManagerRetriever.class, RequestManagerRetriever.get(), "applicationManager");
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static void clear(Class<?> owner, Object object, String name)
+			throws ReflectiveOperationException {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(object, null);
 	}
 
 	/**
