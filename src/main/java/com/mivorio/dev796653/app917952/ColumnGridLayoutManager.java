@@ -122,8 +122,9 @@ public class ColumnGridLayoutManager
         // does not keep a detached view alive.
         recyclerRef = new WeakReference<>(view);
 
-        // Calculate and set correct columns for screen size
-        setSpanCount(computeSpanCount(spanCount));
+        // Calculate and set correct columns for screen size. The superclass call keeps the
+        // desired count, so each recalculation starts from it.
+        super.setSpanCount(computeSpanCount(spanCount));
     }
 
     /**
@@ -198,7 +199,11 @@ public class ColumnGridLayoutManager
             // This assumes the view still uses a GridLayoutManager; any other manager throws
             // ClassCastException.
             RecyclerView.LayoutManager lm = rv.getLayoutManager();
-            ((GridLayoutManager) lm).setSpanCount(computeSpanCount(spanCount));
+            // setSpanCount stores the adjusted count as the desired one when lm is this manager,
+            // so the desired count is put back.
+            int desiredSpanCount = spanCount;
+            ((GridLayoutManager) lm).setSpanCount(computeSpanCount(desiredSpanCount));
+            spanCount = desiredSpanCount;
         }
     }
 }

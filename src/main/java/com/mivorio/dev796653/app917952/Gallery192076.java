@@ -143,7 +143,8 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 	 * @param forWallpaper
 	 *            True if this image is intended to be used as the desktop
 	 *            wallpaper. False otherwise.
-	 * @return The Uri of the new file, or null if there was an error.
+	 * @return The Uri of the new file, or null if the photo path is empty. When
+	 *         the copy fails, no file stands at the returned Uri.
 	 */
 	private Uri saveToPictures(int index, boolean forWallpaper) {
 		// uri stays null when the photo path is empty or cannot be parsed.
@@ -202,8 +203,8 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 				if (file != null) {
 					try {
 						// AssetManager.openFd works only for assets stored uncompressed in the
-						// package. Any IOException is caught below, but uri is already set, so the
-						// path is still returned.
+						// package. Any IOException is caught below, and the partial copy is
+						// deleted, so no file stands at the returned path.
 						copyAssetToFile(
 								getResources().getAssets()
 										.openFd(assetFileName), file);
@@ -215,6 +216,7 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 						sendBroadcast(intent);
 					} catch (java.io.IOException ioe) {
 						ioe.printStackTrace();
+						file.delete();
 					}
 				}
 			}
@@ -342,7 +344,11 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 						InputStream is = getResources().getAssets().open(source);
 						WallpaperManager wallpaperManager = WallpaperManager
 								.getInstance(this);
-						wallpaperManager.setStream(is);
+						try {
+							wallpaperManager.setStream(is);
+						} finally {
+							is.close();
+						}
 						// Note that at this point it cannot be assumed
 						// that the change was successful.
 						getActivityTitleForAnalytics();
@@ -390,6 +396,9 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 								.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 										values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					if (null != contentUri) {
 						android.content.Intent intent = new android.content.Intent(
 								android.content.Intent.ACTION_ATTACH_DATA);
@@ -423,7 +432,11 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 												.open(source);
 										WallpaperManager wallpaperManager = WallpaperManager
 												.getInstance(this);
-										wallpaperManager.setStream(is);
+										try {
+											wallpaperManager.setStream(is);
+										} finally {
+											is.close();
+										}
 										// Note that at this point it cannot be assumed
 										// that the change was successful.
 										getActivityTitleForAnalytics();

@@ -359,6 +359,9 @@ public class Gallery192076_Content extends MivorioActivity
                         // For example, _id 42 gives EXTERNAL_CONTENT_URI with "/42" appended.
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     // Without a content URI the request ends with no message.
                     if (contentUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -402,7 +405,12 @@ public class Gallery192076_Content extends MivorioActivity
                 // follows finds it set. It is cleared again when the asset cannot be opened or
                 // written.
                 this.wallpaperPending = true;
-                WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetPath));
+                InputStream is = getResources().getAssets().open(assetPath);
+                try {
+                    WallpaperManager.getInstance(this).setStream(is);
+                } finally {
+                    is.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e2) {
                 this.wallpaperPending = false;
@@ -527,6 +535,8 @@ public class Gallery192076_Content extends MivorioActivity
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        // The partial copy is deleted, so the caller finds no file and stops.
+                        initialFile.delete();
                     }
                 }
             }

@@ -66,4 +66,18 @@ public class ColumnGridLayoutManagerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(10, spanCount());
 	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void eachLaterLayoutStartsFromTheAskedCount() {
+		showWideGrid();
+		recycler.setLayoutManager(new ColumnGridLayoutManager(activity, 5));
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup content = (ViewGroup) recycler.getParent();
+		for (int attach = 0; attach < 2; attach++) {
+			content.removeView(recycler);
+			content.addView(recycler);
+			assertEquals(10, spanCount());
+		}
+	}
 }
