@@ -59,20 +59,12 @@ public class ColumnGridLayoutManagerTest {
 
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp")
-	public void withoutWidthTheCountIsSetAfterTheFirstLayout() {
+	public void withoutWidthTheCountIsSetAfterTheFirstLayoutAndLaterOnesStartFromTheAskedCount() {
 		showWideGrid();
 		recycler.setLayoutManager(new ColumnGridLayoutManager(activity, 5));
 		assertEquals(5, spanCount());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(10, spanCount());
-	}
-
-	@Test
-	@Config(qualifiers = "w800dp-h1280dp")
-	public void eachLaterLayoutStartsFromTheAskedCount() {
-		showWideGrid();
-		recycler.setLayoutManager(new ColumnGridLayoutManager(activity, 5));
-		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup content = (ViewGroup) recycler.getParent();
 		for (int attach = 0; attach < 2; attach++) {
 			content.removeView(recycler);
