@@ -52,11 +52,11 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 	/**
 	 * Flag used to control if the share picture option is enabled.
 	 */
-	private static boolean canSetWallpaper = true;
+	private static boolean canShare = true;
 	/**
 	 * Flag used to control if the set-as wallpaper option is enabled.
 	 */
-	private static boolean canShare = !FeatureFlags.isDeviceRestricted();
+	private static boolean canSetWallpaper = !FeatureFlags.isDeviceRestricted();
 	/**
 	 * The adapter used to provide access to the images for this gallery.
 	 */
@@ -327,7 +327,7 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 	 *            Index of the photo chosen by user.
 	 */
 	private void setAsWallpaper(int index) {
-		if (canShare) {
+		if (canSetWallpaper) {
 			// A direct setStream from the asset is used only below GINGERBREAD when
 			// WallpaperCompat reports no usable chooser. Otherwise the asset is first copied to
 			// storage and offered to other apps through ACTION_ATTACH_DATA.
@@ -360,13 +360,13 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 						toast.show();
 					}
 				}
-			} else if (canShare) {
+			} else if (canSetWallpaper) {
 				// Post GINGERBREAD get the media location from the media provider.
 				String source = getPhotoPath(index);
 				if (source != "") {
-					// Within this branch canShare is true, so the copy is always saved under the
-					// base name "wallpaper" with the asset's extension.
-					Uri uri = saveToPictures(index, canShare);
+					// Within this branch canSetWallpaper is true, so the copy is always saved under
+					// the base name "wallpaper" with the asset's extension.
+					Uri uri = saveToPictures(index, canSetWallpaper);
 					// For set as wallpaper, we should get the
 					// media provider to share the new file.
 					Uri contentUri = null;
@@ -559,12 +559,12 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 		if (index != -1) {
 			Intent intent = null;
 			Uri uri = null;
-			// Group 1 is the wallpaper entry, added only when canShare is set. Group 3 is the
-			// share entry, added only when canSetWallpaper is set. Group 2 is consumed without
-			// doing anything.
+			// Group 1 is the wallpaper entry, added only when canSetWallpaper is set. Group 3 is
+			// the share entry, added only when canShare is set. Group 2 is consumed without doing
+			// anything.
 			switch (item.getGroupId()) {
 			case 1:
-				if (canShare) {
+				if (canSetWallpaper) {
 					// Set as desktop wallpaper.
 					permissionRequestCode = 2;
 					pendingItemId = index;
@@ -629,9 +629,9 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 				handled = true;
 				break;
 			case 3:
-				if (canSetWallpaper) {
+				if (canShare) {
 					// Share picture with another application.
-					if (canSetWallpaper) {
+					if (canShare) {
 						intent = new Intent(Intent.ACTION_SEND);
 						intent.setType("image/jpeg");
 						String assetFileName = getPhotoPath(index);
@@ -980,7 +980,7 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 				v.setOnClickListener(this);
 				// The long-press menu is attached only when at least one of its two entries can
 				// appear.
-				if (canShare || canSetWallpaper) {
+				if (canSetWallpaper || canShare) {
 					v.setOnCreateContextMenuListener(this);
 				}
 				thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
@@ -1023,11 +1023,11 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				// Group 1 and group 3 must match the cases in onContextItemSelected. The item id
 				// is the adapter position.
-				if (canShare) {
+				if (canSetWallpaper) {
 					menu.add(1, index, 0,
 							R.string.photo_context_menu_wallpaper);
 				}
-				if (canSetWallpaper) {
+				if (canShare) {
 					menu.add(3, index, 0, R.string.photo_context_menu_share);
 				}
 			}
