@@ -554,9 +554,9 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 		boolean handled = false;
 		int index = item.getItemId();
 		// The item id carries the adapter position given to menu.add in onCreateContextMenu. It is
-		// -1 when the holder had no position (RecyclerView.NO_POSITION), and then the item goes to
-		// the base class.
-		if (index != -1) {
+		// RecyclerView.NO_POSITION when the holder had no position, and then the item goes to the
+		// base class.
+		if (index != RecyclerView.NO_POSITION) {
 			Intent intent = null;
 			Uri uri = null;
 			// Group 1 is the wallpaper entry, added only when canSetWallpaper is set. Group 3 is

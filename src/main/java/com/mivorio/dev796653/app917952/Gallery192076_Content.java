@@ -1,5 +1,6 @@
 package com.mivorio.dev796653.app917952;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -138,10 +140,9 @@ public class Gallery192076_Content extends MivorioActivity
         }
 
         public final void onReceive(Context context, Intent intent) {
-            // Only a change started by setWallpaper produces the toast. Toast duration 1 is
-            // LENGTH_LONG.
+            // Only a change started by setWallpaper produces the toast.
             if (Gallery192076_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery192076_Content.this.wallpaperPending = false;
             }
         }
@@ -218,10 +219,10 @@ public class Gallery192076_Content extends MivorioActivity
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Code 2 is the code ensureStoragePermission requests with. Only a grant (0 is
-            // PERMISSION_GRANTED) continues to the wallpaper flow, and a denial does nothing.
+            // Code 2 is the code ensureStoragePermission requests with. Only a grant continues to
+            // the wallpaper flow, and a denial does nothing.
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pager.getCurrentItem());
                     return;
                 }
@@ -239,15 +240,14 @@ public class Gallery192076_Content extends MivorioActivity
         // to each new fragment. A saved bundle without the key falls back to true.
         this.captionState = savedState != null ? savedState.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.helper = ImageLoader.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This receiver stays registered for the activity's whole life and is unregistered in
         // onDestroy, so the two calls must stay paired.
         registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip, so 16dp becomes 32px at density 2.0 and 48px at density 3.0, truncated by
-        // the cast.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // 16dp becomes 32px at density 2.0 and 48px at density 3.0, truncated by the cast.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // The "index_position" extra opens the pager at that photo. A value of -1 or missing
@@ -334,7 +334,7 @@ public class Gallery192076_Content extends MivorioActivity
     private void setAsWallpaper(int position) {
         // The chooser path runs on API 9 and later or when WallpaperCompat prefers it. Otherwise
         // the asset stream is written to the wallpaper directly.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.canUseChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.canUseChooser()) {
             if (this.wallpaperEnabled) {
                 String assetPath = photoPath(position);
                 if (assetPath != "") {
@@ -345,34 +345,32 @@ public class Gallery192076_Content extends MivorioActivity
                     String absolutePath = file.getAbsolutePath();
                     // This looks up an existing MediaStore row by the file's absolute path. If
                     // there is none, a row is inserted only when the copied file exists.
-                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                     Uri contentUri;
                     if (cursor == null || !cursor.moveToFirst()) {
                         if (file.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", absolutePath);
+                            values.put(MediaStore.Images.Media.DATA, absolutePath);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             contentUri = null;
                         }
                     } else {
                         // For example, _id 42 gives EXTERNAL_CONTENT_URI with "/42" appended.
-                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
                     // Without a content URI the request ends with no message.
                     if (contentUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(contentUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the image.
-                        intent.addFlags(3);
+                        // The grant flags let the chosen app open the image.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooserIntent);
@@ -414,7 +412,7 @@ public class Gallery192076_Content extends MivorioActivity
                 getActivityTitleForAnalytics();
             } catch (IOException e2) {
                 this.wallpaperPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -423,15 +421,14 @@ public class Gallery192076_Content extends MivorioActivity
         // The code is stored so the rationale dialog requests with the same code that
         // onRequestPermissionsResult checks for.
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            // -1 is BUTTON_POSITIVE. Any other button dismisses the dialog without
-                            // requesting.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery192076_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery192076_Content.this.permissionRequestCode);
+                            // Any other button dismisses the dialog without requesting.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery192076_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery192076_Content.this.permissionRequestCode);
                                 return;
                             default:
                                 return;
@@ -441,7 +438,7 @@ public class Gallery192076_Content extends MivorioActivity
                 new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         // The permission is already granted, so this continues straight to the wallpaper flow for
@@ -469,11 +466,11 @@ public class Gallery192076_Content extends MivorioActivity
         if (this.shareEnabled) {
             Intent shareIntent = null;
             if (this.shareEnabled) {
-                Intent shareIntent2 = new Intent("android.intent.action.SEND");
+                Intent shareIntent2 = new Intent(Intent.ACTION_SEND);
                 shareIntent2.setType("image/jpeg");
                 String assetPath = photoPath(position);
                 if (assetPath != "") {
-                    shareIntent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev796653.app917952.provider.FileAssetProvider/" + assetPath));
+                    shareIntent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev796653.app917952.provider.FileAssetProvider/" + assetPath));
                     shareIntent = shareIntent2;
                 }
             }
@@ -512,7 +509,7 @@ public class Gallery192076_Content extends MivorioActivity
                 } else {
                     str = lastPathSegment;
                 }
-                File file = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Free Fire wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Free Fire wallpapers");
+                File file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Free Fire wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Free Fire wallpapers");
                 if (!file.exists()) {
                     // mkdirs also creates any missing parent directories.
                     file.mkdirs();
@@ -532,7 +529,7 @@ public class Gallery192076_Content extends MivorioActivity
                         copyAsset(getResources().getAssets().openFd(assetPath), initialFile);
                         // Asks the media scanner to index the new file so gallery apps can list
                         // it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e1) {
                         e1.printStackTrace();
                         // The partial copy is deleted, so the caller finds no file and stops.
@@ -650,12 +647,10 @@ public class Gallery192076_Content extends MivorioActivity
             }
         }
         if (this.shareEnabled) {
-            // The share item is added in code with an icon. 2 is SHOW_AS_ACTION_ALWAYS, which
-            // keeps it in the app bar.
+            // The share item is added in code with an icon, always shown in the app bar.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
