@@ -25,9 +25,9 @@ public class ColumnGridLayoutManager
      */
     protected WeakReference<RecyclerView> recyclerRef;
 
-    public ColumnGridLayoutManager(Context context, int spes)
+    public ColumnGridLayoutManager(Context context, int spanCount)
     {
-        super(context, spes);
+        super(context, spanCount);
 
         // Starts empty, so computeSpanCount returns the count unchanged until the view is
         // attached.
@@ -82,9 +82,9 @@ public class ColumnGridLayoutManager
         int bestSpanCount = spanCount;
 
         // Examine the range from 'spanCount' to 'spanCount + 8'
-        for (int alteredSpes = spanCount; alteredSpes - spanCount < 9; ++alteredSpes) {
+        for (int alteredSpanCount = spanCount; alteredSpanCount - spanCount < 9; ++alteredSpanCount) {
             // Calculate the span width
-            int spanWidth = recyclerWidth / alteredSpes;
+            int spanWidth = recyclerWidth / alteredSpanCount;
 
             // Calculate the interval distance (delta) between ideal and measured span widths
             int interval = Math.abs(spanWidth - idealSpanWidth);
@@ -94,7 +94,7 @@ public class ColumnGridLayoutManager
             if (interval < smallestInterval) {
                 // The strict comparison keeps the smaller count on ties.
                 smallestInterval = interval;
-                bestSpanCount = alteredSpes;
+                bestSpanCount = alteredSpanCount;
             }
             // Otherwise, if the delta is growing again, there is no need
             // to look at greater numbers of columns

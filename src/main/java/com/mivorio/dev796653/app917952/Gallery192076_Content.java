@@ -66,7 +66,7 @@ public class Gallery192076_Content extends MivorioActivity
     private boolean captionState = captionsEnabled;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
-    private ImageLoader helper = null;
+    private ImageLoader imageLoader = null;
     int initialPosition = -1;
     private int permissionRequestCode;
     private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
@@ -128,7 +128,7 @@ public class Gallery192076_Content extends MivorioActivity
                 if (!(fileNames == null || titles == null || details == null)) {
                     // Each new fragment takes the current caption state, so pages recreated after
                     // a toggle already match it.
-                    return PhotoViewerFragment.newInstance("Gallery192076/gallery_917952_796653_192076/" + fileNames[position], titles[position], details[position], Gallery192076_Content.this.captionState, Gallery192076_Content.this.helper);
+                    return PhotoViewerFragment.newInstance("Gallery192076/gallery_917952_796653_192076/" + fileNames[position], titles[position], details[position], Gallery192076_Content.this.captionState, Gallery192076_Content.this.imageLoader);
                 }
             }
             return null;
@@ -239,7 +239,7 @@ public class Gallery192076_Content extends MivorioActivity
         // The caption state must be settled before the adapter exists, because getItem passes it
         // to each new fragment. A saved bundle without the key falls back to true.
         this.captionState = savedState != null ? savedState.getBoolean("CaptionState", true) : this.captionsEnabled;
-        this.helper = ImageLoader.getInstance(this);
+        this.imageLoader = ImageLoader.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This receiver stays registered for the activity's whole life and is unregistered in
         // onDestroy, so the two calls must stay paired.
@@ -253,15 +253,15 @@ public class Gallery192076_Content extends MivorioActivity
         // The "index_position" extra opens the pager at that photo. A value of -1 or missing
         // extras leave it on page 0, and false jumps there without animation.
         if (this.restoreIndex) {
-            int i;
+            int index;
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                index = extras.getInt("index_position", -1);
             } else {
-                i = -1;
+                index = -1;
             }
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            if (index != -1) {
+                this.pager.setCurrentItem(index, false);
             }
         }
         AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
@@ -466,12 +466,12 @@ public class Gallery192076_Content extends MivorioActivity
         if (this.shareEnabled) {
             Intent shareIntent = null;
             if (this.shareEnabled) {
-                Intent shareIntent2 = new Intent(Intent.ACTION_SEND);
-                shareIntent2.setType("image/jpeg");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("image/jpeg");
                 String assetPath = photoPath(position);
                 if (assetPath != "") {
-                    shareIntent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev796653.app917952.provider.FileAssetProvider/" + assetPath));
-                    shareIntent = shareIntent2;
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev796653.app917952.provider.FileAssetProvider/" + assetPath));
+                    shareIntent = sendIntent;
                 }
             }
             if (shareIntent != null) {
@@ -484,7 +484,7 @@ public class Gallery192076_Content extends MivorioActivity
     private Uri saveToPictures(int position, boolean isWallpaper) {
         Uri fileUri = null;
         String assetPath = photoPath(position);
-        File initialFile = null;
+        File file = null;
         if (assetPath != "") {
             Uri uri = Uri.parse(assetPath);
             if (uri != null) {
@@ -492,48 +492,48 @@ public class Gallery192076_Content extends MivorioActivity
                 // For "dir/cat.png" the extension is ".png", and in wallpaper mode the saved file
                 // becomes "wallpaper.png".
                 int mark = lastPathSegment.lastIndexOf(".");
-                String f = lastPathSegment.substring(mark);
-                String str;
+                String extension = lastPathSegment.substring(mark);
+                String displayName;
                 if (isWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                        str = "wallpaper";
-                        f = ".jpg";
+                        displayName = "wallpaper";
+                        extension = ".jpg";
                     } else {
                         lastPathSegment = lastPathSegment.substring(mark);
-                        str = "wallpaper";
-                        f = lastPathSegment;
+                        displayName = "wallpaper";
+                        extension = lastPathSegment;
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    str = "image";
-                    f = ".jpg";
+                    displayName = "image";
+                    extension = ".jpg";
                 } else {
-                    str = lastPathSegment;
+                    displayName = lastPathSegment;
                 }
-                File file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Free Fire wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Free Fire wallpapers");
-                if (!file.exists()) {
+                File baseDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Free Fire wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Free Fire wallpapers");
+                if (!baseDir.exists()) {
                     // mkdirs also creates any missing parent directories.
-                    file.mkdirs();
+                    baseDir.mkdirs();
                 }
-                String absolutePath = file.getAbsolutePath();
+                String absolutePath = baseDir.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = uniqueFileUri(absolutePath, str, f);
+                    absolutePath = uniqueFileUri(absolutePath, displayName, extension);
                 }
                 if (absolutePath != null) {
                     fileUri = Uri.parse(absolutePath);
                     if (fileUri != null) {
-                        initialFile = new File(fileUri.getPath());
+                        file = new File(fileUri.getPath());
                     }
                 }
-                if (initialFile != null) {
+                if (file != null) {
                     try {
-                        copyAsset(getResources().getAssets().openFd(assetPath), initialFile);
+                        copyAsset(getResources().getAssets().openFd(assetPath), file);
                         // Asks the media scanner to index the new file so gallery apps can list
                         // it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e1) {
                         e1.printStackTrace();
                         // The partial copy is deleted, so the caller finds no file and stops.
-                        initialFile.delete();
+                        file.delete();
                     }
                 }
             }
@@ -581,14 +581,14 @@ public class Gallery192076_Content extends MivorioActivity
     private static String uniqueFileUri(String dirPath, String base, String extension) {
         int count = 0;
         String nameBase = base;
-        String base2 = nameBase + extension;
-        File attempt = new File(dirPath, base2);
+        String fileName = nameBase + extension;
+        File attempt = new File(dirPath, fileName);
         while (attempt.exists()) {
-            base2 = nameBase + (count + 1) + extension;
-            attempt = new File(dirPath, base2);
+            fileName = nameBase + (count + 1) + extension;
+            attempt = new File(dirPath, fileName);
             count++;
         }
-        return "file://" + dirPath + File.separator + base2;
+        return "file://" + dirPath + File.separator + fileName;
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -658,35 +658,35 @@ public class Gallery192076_Content extends MivorioActivity
     }
 
     /**
-     * Applies the caption state to page i and the following page. i + 1 past the last page is
-     * ignored by the range check in updateFragmentAt.
+     * Applies the caption state to the page at position and the following page. position + 1 past
+     * the last page is ignored by the range check in updateFragmentAt.
      */
     @Override
-    public void onPageScrolled(int i, float v1, int positionOffsetPixels) {
-        updateFragmentAt(i, this.captionState, false);
-        updateFragmentAt(i + 1, this.captionState, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updateFragmentAt(position, this.captionState, false);
+        updateFragmentAt(position + 1, this.captionState, false);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * Clears the pager's activeView before applying the caption state to page i.
+     * Clears the pager's activeView before applying the caption state to the selected page.
      */
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         this.pager.activeView = null;
-        updateFragmentAt(i, this.captionState, false);
+        updateFragmentAt(position, this.captionState, false);
     }
 
     /**
      * Out-of-range positions are ignored. instantiateItem hands back the fragment the adapter
      * already holds, creating one only when needed, and refreshes its weak map entry.
      */
-    private void updateFragmentAt(int i, boolean captionShown, boolean instant) {
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
-            PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i);
+    private void updateFragmentAt(int position, boolean captionShown, boolean instant) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
             if (fragment != null) {
                 fragment.setCaptionVisible(captionShown, instant);
             }

@@ -9,9 +9,9 @@ import com.bumptech.glide.module.GlideModule;
 
 public class GlideConfiguration implements GlideModule {
     @Override
-    public void applyOptions(Context context, GlideBuilder fact) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // PREFER_ARGB_8888 asks for decoded images at 4 bytes per pixel.
-        fact.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override
