@@ -1,6 +1,7 @@
 package com.mivorio.dev796653.app917952;
 
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -354,10 +356,8 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 						getActivityTitleForAnalytics();
 					} catch (java.io.IOException ioexception) {
 						wallpaperSetInProgress = false;
-						Toast toast = Toast.makeText(this,
-								R.string.failed_to_set_wallpaper,
-								Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			} else if (canSetWallpaper) {
@@ -400,14 +400,13 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 						cursor.close();
 					}
 					if (null != contentUri) {
-						android.content.Intent intent = new android.content.Intent(
-								android.content.Intent.ACTION_ATTACH_DATA);
+						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(contentUri, "image/*");
 						intent.putExtra("mimeType", "image/*");
 						// The grant flags let the chosen app open the MediaStore content URI
 						// without holding storage permission itself.
-						intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
-						intent.addFlags(android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						Intent chooserIntent = Intent.createChooser(intent,
 								getString(R.string.set_as_chooser_title));
 						chooserIntent
@@ -418,7 +417,7 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 							// WallpaperCompat workaround or to setting the wallpaper directly from
 							// the asset.
 							startActivity(chooserIntent);
-						} catch (android.content.ActivityNotFoundException anfe) {
+						} catch (ActivityNotFoundException anfe) {
 							// No wallpaper application either,
 							// just do the best we can.
 							if (WallpaperCompat.needsWorkaround()) {
@@ -443,10 +442,8 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 									}
 								} catch (java.io.IOException ioexception) {
 									wallpaperSetInProgress = false;
-									Toast toast = Toast.makeText(this,
-											R.string.failed_to_set_wallpaper,
-											Toast.LENGTH_LONG);
-									toast.show();
+									Toast.makeText(this, R.string.failed_to_set_wallpaper,
+											Toast.LENGTH_LONG).show();
 								} catch (java.lang.NullPointerException npe) {
 									// No wallpaper service?!
 								}
@@ -468,7 +465,7 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 	@Override
 	protected String getActivityTitleForAnalytics() {
 		return getString(
-				com.mivorio.dev796653.app917952.R.string.Gallery192076_activity_title);
+				R.string.Gallery192076_activity_title);
 	}
 
 	/**
@@ -520,8 +517,7 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 	 */
 	@Override
 	protected boolean isParentReachable() {
-		boolean reachable = activityHelper.isReachable(this, "material");
-		return (reachable);
+		return activityHelper.isReachable(this, "material");
 	}
 
 	/**
@@ -581,7 +577,7 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 							// -- don't block this thread waiting for the
 							// user's response! After the user sees the
 							// explanation, try again to request the permission.
-							String filePermissionRequest = getString(com.mivorio.dev796653.app917952.R.string.file_save_permission_request);
+							String filePermissionRequest = getString(R.string.file_save_permission_request);
 							// Only the positive button goes on to request the permission. Any
 							// other button just closes the dialog, and nothing is set.
 							DialogInterface.OnClickListener dialogClick = new DialogInterface.OnClickListener() {
@@ -601,13 +597,11 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 									}
 								}
 							};
-							android.support.v7.app.AlertDialog ad = new android.support.v7.app.AlertDialog.Builder(
-									this)
+							new AlertDialog.Builder(this)
 									.setMessage(filePermissionRequest)
 									.setPositiveButton(android.R.string.ok, dialogClick)
 									.setNegativeButton(android.R.string.cancel, dialogClick)
-									.create();
-							ad.show();
+									.create().show();
 						} else {
 							// No explanation needed, we can request
 							// the permission directly.
@@ -643,12 +637,12 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 									+ assetFileName);
 						}
 						if (uri != null) {
-							intent.putExtra(android.content.Intent.EXTRA_STREAM,
+							intent.putExtra(Intent.EXTRA_STREAM,
 									uri);
 							intent = Intent
 									.createChooser(
 											intent,
-											getString(com.mivorio.dev796653.app917952.R.string.share_using));
+											getString(R.string.share_using));
 						} else {
 							intent = null;
 						}
@@ -691,7 +685,7 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 			themeId = ThemeIdResolver.resolve(this);
 		}
 		setToolbarTitle(R.string.Gallery192076_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (null != recyclerView) {
 			// Determine sizing for the view from the display dimensions.
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -738,7 +732,7 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, adLayout);
 	}
 
@@ -757,7 +751,7 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, adLayout);
 	}
 
@@ -983,7 +977,7 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 				if (canSetWallpaper || canShare) {
 					v.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
 							thumbnailSize, thumbnailSize));
@@ -1056,10 +1050,8 @@ public class Gallery192076 extends MivorioActivity implements OnPhotoClickListen
 			if (wallpaperSetInProgress) {
 				// Post a toast as confirmation
 				// of the success of the call.
-				Toast toast = Toast.makeText(context,
-						R.string.wallpaper_set_successfully,
-						Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully,
+						Toast.LENGTH_LONG).show();
 				wallpaperSetInProgress = false;
 			}
 		}

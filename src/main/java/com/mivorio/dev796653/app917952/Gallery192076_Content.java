@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev796653.app917952.ads.AdPosition;
@@ -150,9 +149,8 @@ public class Gallery192076_Content extends MivorioActivity
 
     @Override
     protected boolean isParentReachable() {
-        Gallery192076_Content gallery192076_Content = this;
         // Parent navigation is offered only when the theme style is "material".
-        return themeHelper.isThemeStyle(gallery192076_Content, "material");
+        return themeHelper.isThemeStyle(this, "material");
     }
 
     @Override
@@ -245,7 +243,7 @@ public class Gallery192076_Content extends MivorioActivity
         // onDestroy, so the two calls must stay paired.
         registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // 16dp becomes 32px at density 2.0 and 48px at density 3.0, truncated by the cast.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
@@ -264,7 +262,7 @@ public class Gallery192076_Content extends MivorioActivity
                 this.pager.setCurrentItem(index, false);
             }
         }
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
     }
 
     public void onDestroy() {
@@ -499,9 +497,8 @@ public class Gallery192076_Content extends MivorioActivity
                         displayName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        lastPathSegment = lastPathSegment.substring(mark);
                         displayName = "wallpaper";
-                        extension = lastPathSegment;
+                        extension = lastPathSegment.substring(mark);
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
                     displayName = "image";
@@ -580,11 +577,10 @@ public class Gallery192076_Content extends MivorioActivity
 
     private static String uniqueFileUri(String dirPath, String base, String extension) {
         int count = 0;
-        String nameBase = base;
-        String fileName = nameBase + extension;
+        String fileName = base + extension;
         File attempt = new File(dirPath, fileName);
         while (attempt.exists()) {
-            fileName = nameBase + (count + 1) + extension;
+            fileName = base + (count + 1) + extension;
             attempt = new File(dirPath, fileName);
             count++;
         }
@@ -594,13 +590,7 @@ public class Gallery192076_Content extends MivorioActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.captions:
-                boolean z;
-                if (this.captionState) {
-                    z = false;
-                } else {
-                    z = true;
-                }
-                this.captionState = z;
+                this.captionState = !this.captionState;
                 int currentItem = this.pager.getCurrentItem();
                 // The visible page gets true as the last argument, and every other live page gets
                 // false.
@@ -696,6 +686,6 @@ public class Gallery192076_Content extends MivorioActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
     }
 }

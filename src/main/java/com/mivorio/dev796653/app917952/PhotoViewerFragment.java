@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
 		((TextView) view.findViewById(R.id.caption)).setText(args.getString(ARG_CAPTION));
 		captionArea = view.findViewById(R.id.caption_area);
 		captionArea.setVisibility(args.getBoolean(ARG_CAPTION_SHOWN) ? View.VISIBLE : View.GONE);
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		// A long press on the photo opens the activity's context menu.
 		getActivity().registerForContextMenu(photo);
 		if (imageLoader == null) {
